@@ -13,7 +13,6 @@ public class Chartboost
     public static void startWithAppId(Activity activity, String appId, String appSignature)
     {
         Log.i("Chartboost", "start " + appId);
-        delegate = null;
         shownLocation = null;
     }
 
