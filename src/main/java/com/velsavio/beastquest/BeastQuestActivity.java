@@ -127,7 +127,7 @@ public class BeastQuestActivity extends GameActivity implements FlurryAdListener
      * Stays empty until the background lookup in getAdvertisingIdThread finishes, and remains so
      * if it fails.
      */
-    private static String advertisingId = "";
+    private static volatile String advertisingId = "";
     public static String getAdvertisingId() {
     	return advertisingId;
     }
