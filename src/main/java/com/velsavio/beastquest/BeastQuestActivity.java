@@ -390,34 +390,34 @@ public class BeastQuestActivity extends GameActivity implements FlurryAdListener
         }
 	}
 	
-	public void	onAdClicked(String arg0) {}
+	public void	onAdClicked(String adSpace) {}
 	@Override
-	public void	onAdClosed(String arg0) {} 
+	public void	onAdClosed(String adSpace) {} 
 	@Override
-	public void	onAdOpened(String arg0) {}
+	public void	onAdOpened(String adSpace) {}
 	@Override
-	public void	onApplicationExit(String arg0) {}
+	public void	onApplicationExit(String adSpace) {}
 	@Override
-	public void	onRenderFailed(String arg0) {}
+	public void	onRenderFailed(String adSpace) {}
 	@Override
-	public void	onRendered(String arg0) {}
+	public void	onRendered(String adSpace) {}
 	@Override
-	public void	onVideoCompleted(String arg0) {
+	public void	onVideoCompleted(String adSpace) {
 		
 		// Tells Unity the reward video finished. The object name, method name and message must
 		// match the Unity side.
 		UnityPlayer.UnitySendMessage("__dispatcher", "dispatch", "onFlurryVideoAdWatched");
 	}
 	@Override
-	public boolean	shouldDisplayAd(String arg0, FlurryAdType arg1) {
+	public boolean	shouldDisplayAd(String adSpace, FlurryAdType adType) {
 		return true;
 	}
 	@Override
-	public void	spaceDidFailToReceiveAd(String arg0) {
+	public void	spaceDidFailToReceiveAd(String adSpace) {
 		//NOTE: we're not really using this.
 	}
 	@Override
-	public void	spaceDidReceiveAd(String arg0) {
+	public void	spaceDidReceiveAd(String adSpace) {
 		flurryAdIsAvailable = true;
 	}
 }
