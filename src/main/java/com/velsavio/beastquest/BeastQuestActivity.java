@@ -133,7 +133,7 @@ public class BeastQuestActivity extends GameActivity implements FlurryAdListener
     }
     
     public static String getAndroidId() {
-    	return Settings.Secure.getString(((BeastQuestActivity)UnityPlayer.currentActivity).getApplicationContext().getContentResolver(),
+    	return Settings.Secure.getString(UnityPlayer.currentActivity.getApplicationContext().getContentResolver(),
                                 Settings.Secure.ANDROID_ID); 
     }
     
@@ -145,7 +145,7 @@ public class BeastQuestActivity extends GameActivity implements FlurryAdListener
     			{
 					// The advertising id lookup blocks, so it runs on its own thread. Errors are
 					// dropped, which leaves the previous value in place.
-					advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(((BeastQuestActivity)UnityPlayer.currentActivity).getApplicationContext()).getId();	
+					advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(UnityPlayer.currentActivity.getApplicationContext()).getId();	
 				} 
     			catch (IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {}
     		}
