@@ -59,7 +59,6 @@ public class GameActivity extends UnityPlayerNativeActivity {
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
-        int newUiOptions = flags;
-        UnityPlayer.currentActivity.getWindow().getDecorView().setSystemUiVisibility(newUiOptions);
+        UnityPlayer.currentActivity.getWindow().getDecorView().setSystemUiVisibility(flags);
 	}
 }
