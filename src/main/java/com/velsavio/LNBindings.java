@@ -45,7 +45,7 @@ public final class LNBindings
         AlarmManager am = (AlarmManager)mContext.getSystemService(Context.ALARM_SERVICE);
 
         Intent intent = new Intent(mContext, AlarmReceiver.class); 
-        intent.putExtra("notification_id", mNotifications.size());
+        intent.putExtra("notification_id", id);
         intent.putExtra("notification_title", notificationTitle);
         intent.putExtra("notification_text", notificationText); 
         
